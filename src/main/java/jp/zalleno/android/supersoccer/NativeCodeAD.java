@@ -108,11 +108,6 @@ public class NativeCodeAD {
 		Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
         float displayWidth = (float)activity.getResources().getDisplayMetrics().widthPixels;
         float displayHeight = (float)activity.getResources().getDisplayMetrics().heightPixels;
-        // 画面サイズをcocos2dx デバイス解像度に合わせる
-        float scaleForResolutionWidth = displayWidth / DESIGN_RESOLUTION_SIZE_WIDTH;
-        // The scales map design units to pixels. For example, a 720x1280 portrait display with
-        // height 1136 gives 1.125 horizontally and about 1.127 vertically.
-        float scaleForResolutionHeight = displayHeight / DESIGN_RESOLUTION_SIZE_HEIGHT;
         // ビューの大きさを取得
         int width = DESIGN_RESOLUTION_SIZE_WIDTH;
         int height = DESIGN_RESOLUTION_SIZE_HEIGHT;
@@ -127,6 +122,11 @@ public class NativeCodeAD {
     		
     	}
     	
+        // 画面サイズをcocos2dx デバイス解像度に合わせる
+        float scaleForResolutionWidth = displayWidth / width;
+        // The scales map design units to pixels. For example, a 720x1280 portrait display with
+        // height 1136 gives 1.125 horizontally and about 1.127 vertically.
+        float scaleForResolutionHeight = displayHeight / height;
         // ビューの大きさとcocos2dx デバイス解像度の差を求める
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         	// 画面が横向きの時

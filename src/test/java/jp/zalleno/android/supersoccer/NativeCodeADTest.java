@@ -276,6 +276,14 @@ public class NativeCodeADTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1920dp-h1080dp-land")
+	public void landscapeMarginsMatchTheContainersLetterbox() {
+		assertEquals(1917, container().getLayoutParams().width);
+		assertEquals(1, instance.getMarginW());
+		assertEquals(0, instance.getMarginH());
+	}
+
+	@Test
 	public void portraitIconsStandInOneBottomRowEach() {
 		for (int i = 1; i <= 2; i++) {
 			LinearLayout row = (LinearLayout)container().getChildAt(i);
