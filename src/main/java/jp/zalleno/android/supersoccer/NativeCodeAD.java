@@ -1,5 +1,6 @@
 package jp.zalleno.android.supersoccer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -910,7 +911,7 @@ public class NativeCodeAD {
 			else {
 				// Parses the URL as an intent URI and limits it to browsable targets. Clearing the
 				// component and the selector means the URI cannot name a specific activity. A
-				// malformed URI is ignored.
+				// malformed URI, or one that no installed activity handles, is ignored.
 				Intent intent;
 				try {
 					intent = Intent.parseUri(_urlString, 0);
@@ -921,6 +922,8 @@ public class NativeCodeAD {
 					activity.startActivity(intent);
 				}
 				catch (URISyntaxException e) {
+				}
+				catch (ActivityNotFoundException e) {
 				}
 			}
 			

@@ -191,6 +191,12 @@ public class NativeCodeADTest {
 		touched.setAccessible(true);
 		assertNull(touched.get(null));
 
+		// A URL that no installed activity handles starts nothing and does not crash.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(cells.get(3));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(touched.get(null));
+
 		// A malformed URL, and a cell with no content, start nothing.
 		NativeCodeAD.displayAstForResult();
 		idle();
