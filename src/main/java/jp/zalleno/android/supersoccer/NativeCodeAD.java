@@ -107,8 +107,8 @@ public class NativeCodeAD {
 
 		// 画面サイズを取得
 		Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
-        float displayWidth = (float)activity.getResources().getDisplayMetrics().widthPixels;
-        float displayHeight = (float)activity.getResources().getDisplayMetrics().heightPixels;
+        float displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        float displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
         // ビューの大きさを取得
         int width = DESIGN_RESOLUTION_SIZE_WIDTH;
         int height = DESIGN_RESOLUTION_SIZE_HEIGHT;
@@ -227,8 +227,8 @@ public class NativeCodeAD {
 			Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
 			_viewContainer = new FrameLayout(activity.getApplicationContext());
 			
-			float displayWidth = (float)activity.getResources().getDisplayMetrics().widthPixels;
-	        float displayHeight = (float)activity.getResources().getDisplayMetrics().heightPixels;
+			float displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
+	        float displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
 	        
 	        // ビューの大きさを取得
 	        int width = DESIGN_RESOLUTION_SIZE_WIDTH;
@@ -325,8 +325,8 @@ public class NativeCodeAD {
     			
     			
     			// 画面サイズを取得
-    	        float displayWidth = (float)activity.getResources().getDisplayMetrics().widthPixels;
-    	        float displayHeight = (float)activity.getResources().getDisplayMetrics().heightPixels;
+    	        float displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
+    	        float displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
     	        // ADynamicビューの初期設定 (最小幅は画面幅の1/2)
                 
     	        FrameLayout _ad2 = (FrameLayout)_ad.getADView();
