@@ -758,13 +758,13 @@ public class NativeCodeAD {
 		
 		switch (_type) {
 			case LINEAR_TYPE_LANDSCAPE_LEFT:
-				if (_scene == 1) margin = (int)r.getDimension(R.dimen.IconMarginLeft_Title_Land);
+				if (_scene == TYPE_TITLE) margin = (int)r.getDimension(R.dimen.IconMarginLeft_Title_Land);
 				else margin = (int)r.getDimension(R.dimen.IconMarginLeft_Result_Land);
 				layoutParams.setMargins(margin, 0, 0, 0);
 				layoutParams.gravity = Gravity.LEFT;
 				break;
 			case LINEAR_TYPE_LANDSCAPE_RIGHT:
-				if (_scene == 1) margin = (int)r.getDimension(R.dimen.IconMarginRight_Title_Land);
+				if (_scene == TYPE_TITLE) margin = (int)r.getDimension(R.dimen.IconMarginRight_Title_Land);
 				else margin = (int)r.getDimension(R.dimen.IconMarginRight_Result_Land);
 				layoutParams.setMargins(0, 0, margin, 0);
 				layoutParams.gravity = Gravity.RIGHT;
