@@ -296,8 +296,8 @@ public class NativeCodeAD {
 	/**
 	 * ADynamicのビューを保持
 	 */
-	public void setADView(FrameLayout _ad2) {
-		_adView = _ad2;
+	public void setADView(FrameLayout _adView2) {
+		_adView = _adView2;
 	}
 	
 	public FrameLayout getADView() {
@@ -329,20 +329,20 @@ public class NativeCodeAD {
     	        float displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
     	        // ADynamicビューの初期設定 (最小幅は画面幅の1/2)
                 
-    	        FrameLayout _ad2 = (FrameLayout)_ad.getADView();
+    	        FrameLayout _adView = (FrameLayout)_ad.getADView();
     	        // Minimum ad width is half the display width. For example, a 1080 px wide display
     	        // gives 540 px.
-    	        _ad2.setMinimumWidth((int)displayWidth / 2);
+    	        _adView.setMinimumWidth((int)displayWidth / 2);
     			FrameLayout.LayoutParams _lp = new FrameLayout.LayoutParams(
     					FrameLayout.LayoutParams.WRAP_CONTENT,
     					FrameLayout.LayoutParams.WRAP_CONTENT
     					);
     			_lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-    			_ad2.setLayoutParams(_lp);
-    			instance.setADView(_ad2);
+    			_adView.setLayoutParams(_lp);
+    			instance.setADView(_adView);
     			// The ad view is placed inside the shared, letterbox-sized container rather than
     			// the full-screen frame, so that it stays aligned with the game area.
-    			NativeCodeAD.getViewContainer().addView(_ad2);
+    			NativeCodeAD.getViewContainer().addView(_adView);
 
     			// gamefeat (お勧めゲーム用)
     			GameFeatAppController gfAppController = new GameFeatAppController();
@@ -894,8 +894,8 @@ public class NativeCodeAD {
 			
 			// おすすめゲーム
 			if ("おすすめゲーム".equals(_touchedIconCellTitle)) {
-				NativeCodeAD _instance = NativeCodeAD.sharedManager();
-				_instance.getGameFeatAppController().show(activity);
+				NativeCodeAD instance = NativeCodeAD.sharedManager();
+				instance.getGameFeatAppController().show(activity);
 			}
 			// おすすめアプリ
 			else if ("おすすめアプリ".equals(_touchedIconCellTitle)) {
@@ -904,8 +904,8 @@ public class NativeCodeAD {
 			}
 			// イチオシアプリ
 			else if ("イチオシアプリ".equals(_touchedIconCellTitle)) {
-				NativeCodeAD _instance = NativeCodeAD.sharedManager();
-				_instance.getOptBead().showAd(activity);
+				NativeCodeAD instance = NativeCodeAD.sharedManager();
+				instance.getOptBead().showAd(activity);
 			}
 			// AppSTACKをタップした時はiconLoaderにURLを渡す
 			else {
