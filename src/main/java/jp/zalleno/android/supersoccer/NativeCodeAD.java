@@ -147,11 +147,8 @@ public class NativeCodeAD {
         	setMarginH((int)(diffH * 0.5f));
         }
 		
-		// This local shadows the static field, but it holds the same container, because
-		// getViewContainer() creates it once and returns the cached one afterwards.
-		FrameLayout _viewContainer = NativeCodeAD.getViewContainer();
 		FrameLayout frame = Cocos2dxActivity.getCocos2dxActivityFrameLayout();
-		frame.addView(_viewContainer);
+		frame.addView(NativeCodeAD.getViewContainer());
 	}
 	
 	/**
@@ -436,7 +433,6 @@ public class NativeCodeAD {
         				_bead.endAd();
         				
         				// アプリをキル
-        				Cocos2dxActivity.getActivity();
         				NativeCodeAD.releaseSharedManager();
         				android.os.Process.killProcess(android.os.Process.myPid());
         			}
