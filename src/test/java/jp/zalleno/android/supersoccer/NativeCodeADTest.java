@@ -196,6 +196,7 @@ public class NativeCodeADTest {
 		tap(cells.get(3));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(touched.get(null));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		// A malformed URL, and a cell with no content, start nothing.
 		NativeCodeAD.displayAstForResult();
